@@ -42,14 +42,13 @@ public class ProfilesTest {
         return shadowOf(new BackupManager(app())).isDataChanged();
     }
 
-    static void save(int lvl, int icon, String name) {
+    static SaveProfile save(int lvl, int icon, String name) {
         SaveProfile screen = Robolectric.buildActivity(SaveProfile.class,
                 new Intent(app(), SaveProfile.class).putExtra("Lvl", lvl)).setup().get();
-        if (icon != 0) {
-            screen.findViewById(icon).performClick();
-        }
+        screen.findViewById(icon).performClick();
         ((EditText) screen.findViewById(R.id.profName)).setText(name);
         screen.profSave(null);
+        return screen;
     }
 
     static ProfileInfo edit(String name, int icon) {
@@ -59,23 +58,16 @@ public class ProfilesTest {
 
     @Test
     public void saveStoresTheProfileAndTheMainScreenShowsItsTile() {
-        SaveProfile screen = Robolectric.buildActivity(SaveProfile.class,
-                new Intent(app(), SaveProfile.class).putExtra("Lvl", 3)).setup().get();
-        screen.findViewById(R.id.ic4).performClick();
+        SaveProfile screen = save(3, R.id.ic4, "Office");
         assertEquals(R.drawable.icon_04_active_red,
                 shadowOf(((ImageView) screen.findViewById(R.id.ic4)).getDrawable()).getCreatedFromResId());
-        ((EditText) screen.findViewById(R.id.profName)).setText("Office");
-        screen.profSave(null);
 
         Profile p = saved().get(0);
         assertEquals("Office", p.name);
         assertEquals(R.drawable.icon_04, p.icon);
         assertEquals(9, p.ampVal);
         assertTrue(backupAsked());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals("Office", MainActivityTest.tileName(main, 0));
+        assertEquals("Office", MainActivityTest.tileName(ScreensTest.next(screen, MainActivity.class), 0));
     }
 
     @Test
@@ -148,8 +140,7 @@ public class ProfilesTest {
         assertEquals(R.drawable.icon_07, p.icon);
         assertEquals(9, p.ampVal);
         assertTrue(backupAsked());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ScreensTest.next(screen, MainActivity.class);
     }
 
     @Test
@@ -170,7 +161,7 @@ public class ProfilesTest {
 
     @Test
     public void backupAgentBacksUpTheDatabaseFile() {
-        save(3, 0, "Street");
+        save(3, R.id.ic1, "Street");
         TheBackupAgent agent = Robolectric.setupBackupAgent(TheBackupAgent.class);
         File db = app().getDatabasePath(DBHandler.DATABASE_NAME);
         assertEquals(db, new File(agent.getFilesDir(), agent.DATABASE_FILE_NAME));
