@@ -249,8 +249,8 @@ final LinearLayout linearLayout = new LinearLayout(this);
     }
 
     /**
-     * startCount stops a second thread from being started. Only the first press after launch or
-     * after Stop starts audio; later presses only raise the count.
+     * startCount stops a second thread from being started. Only the first press after launch,
+     * Stop or leaving for the hearing test starts audio; later presses only raise the count.
      */
     public void Start(View v)
     {
@@ -309,6 +309,11 @@ final LinearLayout linearLayout = new LinearLayout(this);
         if (adViewBookmark != null) {
             adViewBookmark.destroy();
         }
+        // A recreated activity cannot reach this thread, so it ends with the activity.
+        if (audioThread != null) {
+            audioThread.close();
+            audioThread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -346,10 +351,11 @@ final LinearLayout linearLayout = new LinearLayout(this);
         if (id == R.id.action_hearingTest) {
             Intent intent = new Intent(this,HearingTestInfo.class);
             startActivity(intent);
-            // Stops audio playback before the hearing test screen opens.
+            // Stops audio playback before the hearing test screen opens; Start plays it again.
             if (audioThread != null) {
                 audioThread.close();
                 audioThread.interrupt();
+                startCount = 0;
             }
         }
         return super.onOptionsItemSelected(item);
@@ -364,6 +370,7 @@ final LinearLayout linearLayout = new LinearLayout(this);
                 if (audioThread != null) {
                     audioThread.close();
                     audioThread.interrupt();
+                    startCount = 0;
                 }
             }
             else

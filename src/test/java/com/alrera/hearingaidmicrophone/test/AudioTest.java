@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
 
 import com.alrera.hearingaidmicrophone.R;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -35,6 +39,7 @@ public class AudioTest {
         written.add(samples);
     };
     private Audio audio;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void feedTheMicrophone() {
@@ -79,7 +84,8 @@ public class AudioTest {
 
     private MainActivity startedAt(int amplitude) {
         MainActivityTest.audio().setWiredHeadsetOn(true);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.seekBar.setProgress(amplitude);
         activity.findViewById(R.id.start_main).performClick();
         audio = activity.audioThread;
@@ -102,6 +108,27 @@ public class AudioTest {
         activity.findViewById(R.id.start_main).performClick();
         assertNotSame(audio, activity.audioThread);
         audio = activity.audioThread;
+    }
+
+    @Test
+    public void startPlaysAgainAfterTheHearingTestOpensAndDestroyEndsAudio() throws InterruptedException {
+        MainActivity activity = startedAt(2);
+        shadowOf(activity).clickMenuItem(R.id.action_hearingTest);
+        audio.join(2000);
+        assertFalse(audio.isAlive());
+        activity.findViewById(R.id.start_main).performClick();
+        assertNotSame(audio, activity.audioThread);
+        audio = activity.audioThread;
+        assertTrue(outputs(100, 200));
+
+        ((ViewGroup) activity.linearLayout1.getChildAt(0)).getChildAt(0).performClick();
+        activity.findViewById(R.id.start_main).performClick();
+        assertNotSame(audio, activity.audioThread);
+        audio = activity.audioThread;
+
+        controller.pause().stop().destroy();
+        audio.join(2000);
+        assertFalse(audio.isAlive());
     }
 
     @Test
