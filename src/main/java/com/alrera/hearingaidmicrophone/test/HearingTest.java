@@ -89,6 +89,8 @@ public class HearingTest extends AppCompatActivity {
         if (adViewBookmark != null) {
             adViewBookmark.destroy();
         }
+        // Ends a tone still looping when the screen is left, and frees the player.
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -112,6 +114,7 @@ public class HearingTest extends AppCompatActivity {
         imageViews[0].setImageResource(R.drawable.testdot_active);
         // count is 0 here, so the first tone is sounds[0]. The start button is disabled just
         // above, so this runs once per test.
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this,sounds[count]);
         mediaPlayer.setLooping(true);
 

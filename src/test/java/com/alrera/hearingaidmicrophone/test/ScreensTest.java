@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +75,18 @@ public class ScreensTest {
         test.findViewById(R.id.btNo).performClick();
         assertFalse(test.mediaPlayer.isPlaying());
         assertEquals(2, shadowOf(test).getNextStartedActivity().getIntExtra("Lvl", 0));
+    }
+
+    @Test
+    public void backDuringATestToneReleasesThePlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ActivityController<HearingTest> controller = Robolectric.buildActivity(HearingTest.class).setup();
+        controller.get().findViewById(R.id.btStart).performClick();
+        MediaPlayer tone = controller.get().mediaPlayer;
+        assertTrue(tone.isPlaying());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
     }
 
     @Test
