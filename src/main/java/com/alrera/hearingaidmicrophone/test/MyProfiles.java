@@ -59,7 +59,7 @@ public class MyProfiles extends AppCompatActivity {
             text.setLayoutParams(params1);
             text.setText("No Profiles Available");
             text.setGravity(Gravity.CENTER_HORIZONTAL);
-            text.setGravity(Gravity.CENTER_VERTICAL);
+            text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             rootLayout.addView(text);
             return;
 
@@ -83,7 +83,7 @@ public class MyProfiles extends AppCompatActivity {
                 tv.setLayoutParams(params4);
                 tv.setTextSize(24);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                tv.setGravity(Gravity.CENTER_VERTICAL);
+                tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 tv.setPadding(20,0,0,0);
                 tv.setText(p.name);
                 linearLayout.addView(imageView1);
