@@ -66,12 +66,12 @@ public class MainActivity extends AppCompatActivity {
         // Loads a fresh interstitial after each one is closed, so the next Stop has one ready.
         mInterstitialAd.setAdListener(new ReloadAdListener());
         requestNewInterstitial();
-        adViewBookmark = (AdView) findViewById(R.id.adViewBookmark);
+        adViewBookmark = findViewById(R.id.adViewBookmark);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewBookmark.loadAd(adRequest);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
 
-        vol =(SeekBar)findViewById(R.id.volBar);
+        vol =findViewById(R.id.volBar);
         //activate volume seekbar
         audioManager =(AudioManager)getSystemService(AUDIO_SERVICE);
         // The slider range equals the STREAM_MUSIC index range, so its progress can be passed
@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
         // Set before the listener is attached at the end of onCreate, so this initial value does
         // not call setStreamVolume.
         vol.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        linearLayout1 = (LinearLayout) findViewById(R.id.sel_prof);
-        st = (TextView) findViewById(R.id.st);
-        start =(Button)findViewById(R.id.start_main);
-        stop = (Button)findViewById(R.id.stop_main);
+        linearLayout1 = findViewById(R.id.sel_prof);
+        st = findViewById(R.id.st);
+        start =findViewById(R.id.start_main);
+        stop = findViewById(R.id.stop_main);
 
         //To show head phone icon in Alert dialog box
         Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.headset);

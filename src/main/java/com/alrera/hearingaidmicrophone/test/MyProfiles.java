@@ -42,7 +42,7 @@ public class MyProfiles extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.prof2);
         getSupportActionBar().setTitle("  My Profiles");
-        rootLayout= (LinearLayout) findViewById(R.id.my_prof_ln);
+        rootLayout= findViewById(R.id.my_prof_ln);
         Mydb = new DBHandler(this);
         dlgAlert  = new AlertDialog.Builder(this);
         List<Profile> ab=Mydb.getAllProfiles();

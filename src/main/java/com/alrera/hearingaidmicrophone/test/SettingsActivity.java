@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.st2);
         getSupportActionBar().setTitle("  Settings");
-        lv=(ListView)findViewById(R.id.listView);
+        lv=findViewById(R.id.listView);
 
         // The order of these entries is the position index used in ItemClickListener. Reordering
         // or inserting entries here needs the switch updated to match.
