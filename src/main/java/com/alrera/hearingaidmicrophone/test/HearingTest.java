@@ -28,7 +28,7 @@ public class HearingTest extends AppCompatActivity {
     int count=0;
     /**
      * Index i is played as step i+1. The array must stay the same length as imageViews (12), since
-     * btYes bounds both with count<12.
+     * btYes bounds both with sounds.length.
      */
     int [] sounds = {R.raw.eightk, R.raw.tenk,R.raw.twelvek,R.raw.forteenk,R.raw.fifteenk,R.raw.sixteenk,
             R.raw.seventeenk,R.raw.eighteenk,R.raw.ninteenk,R.raw.twentyk,R.raw.twentyonek,R.raw.twentytwok};
@@ -133,9 +133,8 @@ public class HearingTest extends AppCompatActivity {
             mediaPlayer.stop();
             mediaPlayer.release();
     }
-        // 12 is the length of sounds and imageViews. After the twelfth "Yes", count stays 12 and
-        // becomes the saved level.
-        if (count<12) {
+        // After the twelfth "Yes", count stays at sounds.length (12) and becomes the saved level.
+        if (count<sounds.length) {
 
             mediaPlayer = MediaPlayer.create(this,sounds[count]);
             mediaPlayer.setLooping(true);
