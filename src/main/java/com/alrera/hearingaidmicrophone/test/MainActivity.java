@@ -134,9 +134,8 @@ public class MainActivity extends AppCompatActivity {
 
         //Database handler to load profiles.
         Mydb=new DBHandler(this);
-        // x is the height and y the width; LayoutParams takes (width, height), hence (y, x).
-        int x= (int)getResources().getDimension(R.dimen.imageview_height);
-        int y= (int)getResources().getDimension(R.dimen.imageview_width);
+        int height= (int)getResources().getDimension(R.dimen.imageview_height);
+        int width= (int)getResources().getDimension(R.dimen.imageview_width);
         final List<Profile> list =Mydb.getAllProfiles();
 
         if(list!=null)
@@ -151,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                // icon+2 selected and icon+3 the list image in MyProfiles.
                if( flag) {imageView1.setBackgroundResource(savedProfile.icon+1);}
                 else {imageView1.setBackgroundResource(savedProfile.icon);}
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(y, x);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(width, height);
                 imageView1.setLayoutParams(params3);
                 imageView1.setOnClickListener (new View.OnClickListener() {
                     @Override
@@ -213,7 +212,7 @@ final LinearLayout linearLayout = new LinearLayout(this);
         else {
             imageView1.setBackgroundResource(R.drawable.icon_00);
         }
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(y, x);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(width, height);
         imageView1.setLayoutParams(params3);
         imageView1.setOnClickListener(new CreateProfileClickListener());
         // And some textviews..
