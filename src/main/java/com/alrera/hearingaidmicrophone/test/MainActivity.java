@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
                             int i=0;
                             for (Profile savedProfile : list) {
                                 LinearLayout lin1 = (LinearLayout) linearLayout1.getChildAt(i);
-                                ImageView tv1 = (ImageView) lin1.getChildAt(0);
-                                tv1.setBackgroundResource(savedProfile.icon + 1);
+                                ImageView tileImage = (ImageView) lin1.getChildAt(0);
+                                tileImage.setBackgroundResource(savedProfile.icon + 1);
                                 i=i+1;
                             }
                             // Outside the inner loop, savedProfile is again the tapped tile's
