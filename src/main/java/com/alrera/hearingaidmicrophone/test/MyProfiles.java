@@ -45,13 +45,13 @@ public class MyProfiles extends AppCompatActivity {
         rootLayout= findViewById(R.id.my_prof_ln);
         Mydb = new DBHandler(this);
         dlgAlert  = new AlertDialog.Builder(this);
-        List<Profile> ab=Mydb.getAllProfiles();
+        List<Profile> profiles=Mydb.getAllProfiles();
         // y is the height and x the width, matching LayoutParams(width, height) below.
         int y= (int)getResources().getDimension(R.dimen.imageview_height2);
         int x= (int)getResources().getDimension(R.dimen.imageview_width2);
         // With no profiles, only the message is shown and onCreate returns early, so the hint at
         // the end is never added.
-        if (ab.isEmpty())
+        if (profiles.isEmpty())
         {
             TextView text = new TextView(this);
             text.setTextColor(Color.parseColor("#000000"));
@@ -66,7 +66,7 @@ public class MyProfiles extends AppCompatActivity {
         }
         else
         {
-            for (final Profile p: ab )
+            for (final Profile p: profiles )
             {
 
                 final LinearLayout linearLayout = new LinearLayout(this);
