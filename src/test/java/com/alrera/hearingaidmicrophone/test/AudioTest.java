@@ -27,7 +27,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 2 (Start, Stop) and 3 (amplitude) on samples fed to the microphone, and Audio's clipping. */
+/** Start, Stop and the amplitude on samples fed to the microphone, and Audio's clipping. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 (main screen), 4 (volume) and 14 (ads) through MainActivity as Robolectric starts it. */
+/** The main screen, the volume slider and the ads through MainActivity as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

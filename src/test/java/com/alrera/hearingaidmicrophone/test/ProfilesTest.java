@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 5, 7, 9, 10 and 13 through the screens, and the profile rules they rest on. */
+/** Picking, saving, listing, deleting, editing and backing up profiles through the screens, and the
+ * profile rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
 

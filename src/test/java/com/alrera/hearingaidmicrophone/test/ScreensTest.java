@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 6 (hearing test), 8 (settings), 11 (Contact Us, About) and 12 (rate prompt). */
+/** The hearing test, the settings list, Contact Us and About, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
