@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -130,7 +131,7 @@ public class ScreensTest {
     static void pastTheDays(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(AppRater.PREFS, 0);
         prefs.edit().putLong(AppRater.FIRST_LAUNCH,
-                System.currentTimeMillis() - (AppRater.DAYS_UNTIL_PROMPT + 1) * 24L * 60 * 60 * 1000).apply();
+                System.currentTimeMillis() - (AppRater.DAYS_UNTIL_PROMPT + 1) * DateUtils.DAY_IN_MILLIS).apply();
     }
 
     static void press(AlertDialog dialog, int button) {
