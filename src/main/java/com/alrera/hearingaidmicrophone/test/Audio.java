@@ -43,7 +43,7 @@ public class Audio extends Thread {
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
-        short[] samples = new short[size / 2];
+        short[] samples = new short[size / Short.BYTES];
         ByteBuffer out = ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
         try {
             recorder.startRecording();
@@ -58,7 +58,7 @@ public class Audio extends Thread {
                 for (int i = 0; i < read; i++) {
                     out.putShort((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, samples[i] * gain)));
                 }
-                track.write(out.array(), 0, read * 2);
+                track.write(out.array(), 0, read * Short.BYTES);
             }
         } finally {
             recorder.stop();
