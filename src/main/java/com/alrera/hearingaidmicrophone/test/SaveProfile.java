@@ -196,9 +196,10 @@ public class SaveProfile extends AppCompatActivity {
                 iconView9.setImageResource(R.drawable.icon_9);
                 iconView10.setImageResource(R.drawable.icon_10_active_red);
                 sel_icon = R.drawable.icon_10;
-                // Unlike ProfileInfo, any other view id resets the choice to icon_01 here, without
-                // changing any view.
-                break;  default:
+                break;
+            // Unlike ProfileInfo, any other view id resets the choice to icon_01 here, without
+            // changing any view.
+            default:
                 sel_icon = R.drawable.icon_01;
                 break;
         }
