@@ -16,8 +16,9 @@ public class TheBackupAgent extends BackupAgentHelper {
         FileBackupHelper dbs =new FileBackupHelper(this, DATABASE_FILE_NAME);
         addHelper("dbs",dbs);
 
-    }String  DATABASE_NAME = "profiles.db";
-    String DATABASE_FILE_NAME = DATABASE_NAME;
+    }
+
+    String DATABASE_FILE_NAME = "profiles.db";
 
     // Points the file helper at the databases directory instead of the files directory
     @Override
