@@ -34,7 +34,7 @@ public class AudioTest {
     private volatile short input;
     private final BlockingQueue<short[]> written = new LinkedBlockingQueue<>();
     private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, bytes, format) -> {
-        short[] samples = new short[bytes.length / 2];
+        short[] samples = new short[bytes.length / Short.BYTES];
         ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder()).asShortBuffer().get(samples);
         written.add(samples);
     };
